@@ -41,7 +41,7 @@ fun createOkHttpClient(addAuthHeader: Boolean = true): okhttp3.OkHttpClient {
 
 fun createNetworkClient(): Retrofit {
     return createRetrofit(
-        "https://dashboard.service.example/api/",
+        System.getProperty("api.base.url", "https://dashboard.service.example/api/"),
         createOkHttpClient(),
         createGson()
     )

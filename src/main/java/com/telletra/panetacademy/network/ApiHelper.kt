@@ -3,7 +3,7 @@ package com.telletra.panetacademy.network
 import com.dnet.eom.base.BaseResponse
 
 /**
- * Pass-through that uses the suspend about-us endpoint, not the Deferred one.
+ * Pass-through that uses the suspend about-us endpoint, not the Observable one.
  */
 class ApiHelper(private val apiService: ApiService) {
 

@@ -11,13 +11,13 @@ import com.telletra.panetacademy.data.model.lectures_model.LecturesModel
 import com.telletra.panetacademy.data.model.register_detials.RegisterDetailsModel
 import com.telletra.panetacademy.data.model.result_courses_model.Course
 import com.telletra.panetacademy.data.model.result_courses_model.ResultCoursesModel
-import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import rx.Observable
 
 /**
  * Retrofit reads these annotations by reflection, so the interface must survive code shrinking.
@@ -40,7 +40,7 @@ interface ApiService {
         @Field("university id") university_id: Int,
         @Field("major id") major_id: Int,
         @Field("academic id") academic_id: Int
-    ): Deferred<Response<BaseResponse<Any>>>
+    ): Observable<Response<BaseResponse<Any>>>
 
     /**
      * The parameter names do not match what is sent: university_id goes out as "username" and
@@ -52,13 +52,13 @@ interface ApiService {
         @Field("username") university_id: String,
         @Field("password") year_id: String,
         @Field("device_id") deviceId: String
-    ): Deferred<Response<BaseResponse<UserToken>>>
+    ): Observable<Response<BaseResponse<UserToken>>>
 
     @GET("auth/registerDetails")
-    fun getRegisterDetails(): Deferred<Response<BaseResponse<RegisterDetailsModel>>>
+    fun getRegisterDetails(): Observable<Response<BaseResponse<RegisterDetailsModel>>>
 
     @GET("home")
-    fun getFilterCourses(): Deferred<Response<BaseResponse<CoursesModel>>>
+    fun getFilterCourses(): Observable<Response<BaseResponse<CoursesModel>>>
 
     /**
      * All four ids are always sent together. Each result is a ResultCoursesModel.
@@ -70,13 +70,13 @@ interface ApiService {
         @Field("year_id") year_id: Int,
         @Field("semester_id") semester_id: Int,
         @Field("major_id") major_id: Int
-    ): Deferred<Response<BaseResponse<ResultCoursesModel>>>
+    ): Observable<Response<BaseResponse<ResultCoursesModel>>>
 
     /**
      * A course id returns that course's LecturesModel.
      */
     @GET("course/{id}")
-    fun getCoursesDetails(@Path("id") course_id: Int): Deferred<Response<BaseResponse<LecturesModel>>>
+    fun getCoursesDetails(@Path("id") course_id: Int): Observable<Response<BaseResponse<LecturesModel>>>
 
     /**
      * Both ids are needed. The lecture is looked up within its course.
@@ -85,13 +85,13 @@ interface ApiService {
     fun getLectureDetails(
         @Path("course_id") course_id: Int,
         @Path("lecture_id") lecture_id: Int
-    ): Deferred<Response<BaseResponse<LecturesDetailsModel>>>
+    ): Observable<Response<BaseResponse<LecturesDetailsModel>>>
 
     @GET("topic/{id}")
-    fun getCoursesFromUsingTopic(@Path("id") topic: Int): Deferred<Response<BaseResponse<List<Course>>>>
+    fun getCoursesFromUsingTopic(@Path("id") topic: Int): Observable<Response<BaseResponse<List<Course>>>>
 
     @GET("instructor/{id}")
-    fun getCoursesFromUsingInstructor(@Path("id") instructor: Int): Deferred<Response<BaseResponse<List<Course>>>>
+    fun getCoursesFromUsingInstructor(@Path("id") instructor: Int): Observable<Response<BaseResponse<List<Course>>>>
 
     /**
      * Uses the same space-containing keys as signUp, so keep the two in step.
@@ -108,23 +108,23 @@ interface ApiService {
         @Field("university id") university_id: Int,
         @Field("major id") major_id: Int,
         @Field("academic id") academic_id: Int
-    ): Deferred<Response<BaseResponse<User>>>
+    ): Observable<Response<BaseResponse<User>>>
 
     @GET("auth/user")
-    fun getUser(): Deferred<Response<BaseResponse<User>>>
+    fun getUser(): Observable<Response<BaseResponse<User>>>
 
     @FormUrlEncoded
     @POST("forgetPassword")
-    fun forgetPassword(@Field("email") email: String): Deferred<Response<BaseResponse<Any>>>
+    fun forgetPassword(@Field("email") email: String): Observable<Response<BaseResponse<Any>>>
 
     @GET("aboutUs")
-    fun getAboutUs(): Deferred<Response<BaseResponse<String>>>
+    fun getAboutUs(): Observable<Response<BaseResponse<String>>>
 
     @GET("termsAndServices")
-    fun getTermsAndServices(): Deferred<Response<BaseResponse<String>>>
+    fun getTermsAndServices(): Observable<Response<BaseResponse<String>>>
 
     @GET("settings")
-    fun settings(): Deferred<Response<BaseResponse<SettingsModel>>>
+    fun settings(): Observable<Response<BaseResponse<SettingsModel>>>
 
     @FormUrlEncoded
     @POST("contactUs")
@@ -133,10 +133,10 @@ interface ApiService {
         @Field("email") email: String,
         @Field("phone") phone: String,
         @Field("message") message: String
-    ): Deferred<Response<BaseResponse<Any>>>
+    ): Observable<Response<BaseResponse<Any>>>
 
     @GET("auth/logout")
-    fun logout(): Deferred<Response<BaseResponse<Any>>>
+    fun logout(): Observable<Response<BaseResponse<Any>>>
 
     /**
      * Same path as getAboutUs, but the body is returned directly. A non-2xx reply throws

@@ -17,7 +17,7 @@ import com.telletra.panetacademy.data.model.SettingsModel
 import com.telletra.panetacademy.listeners.OnFragmentInteractionListener
 import com.orhanobut.hawk.Hawk
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import validation.ValidationUtils
+import utils.Validator
 
 /**
  * Contact form screen. Both Back and a successful send hand control back to the host listener.
@@ -66,11 +66,11 @@ class ContactUsFragment : BaseFragment() {
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
                 notifyListener()
             })
-        viewModel.getMessageLiveData()
+        viewModel.messageLiveData
             .observe(viewLifecycleOwner, Observer<String> { message -> showSnackBar(message) })
         // Swapping the submit control for the spinner prevents a second send while a request is
         // running.
-        viewModel.getProgressLiveData().observe(
+        viewModel.progressLiveData.observe(
             viewLifecycleOwner, Observer<Boolean> { status: Boolean ->
                 if (status) {
                     requireView().findViewById<ProgressBar>(R.id.pbLoading).visibility =
@@ -111,7 +111,7 @@ class ContactUsFragment : BaseFragment() {
         } else if (email.isEmpty()) {
             requireView().findViewById<EditText>(R.id.etEmail).error =
                 getString(R.string.enter_data)
-        } else if (!ValidationUtils.isValidEmail(email)) {
+        } else if (!Validator.isValidEmail(email)) {
             requireView().findViewById<EditText>(R.id.etEmail).error =
                 getString(R.string.please_enter_valid_email)
         } else if (mobile.isEmpty()) {

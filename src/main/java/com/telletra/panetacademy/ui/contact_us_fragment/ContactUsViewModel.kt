@@ -25,7 +25,7 @@ class ContactUsViewModel(private val apiRepository: ApiRepository) : BaseViewMod
                   message: String
     ) {
         apiRepository.contactUs(
-            object : BaseDataRequestCallback {
+            object : BaseDataRequestCallback() {
                 override fun onSuccess() {
                     showProgressDialog(false)
                 }

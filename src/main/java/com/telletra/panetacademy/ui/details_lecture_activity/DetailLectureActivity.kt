@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.example.vimeoplayer2.UniversalMediaController
 import com.example.vimeoplayer2.UniversalVideoView
+import com.google.gson.Gson
 import com.telletra.panetacademy.R
 import com.telletra.panetacademy.adapter.ShowListLecturesAdapter
 import com.telletra.panetacademy.base.BaseActivity
@@ -38,7 +39,6 @@ import g0.a_2
 import g0.c_2
 import g0.g_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import w3.f_2
 
 class DetailLectureActivity : BaseActivity(), UniversalVideoView.VideoViewCallback, ShowListLecturesAdapter.OnSelectLecture {
     var videoUri: String? = null
@@ -180,14 +180,14 @@ class DetailLectureActivity : BaseActivity(), UniversalVideoView.VideoViewCallba
         // Marks that a related lecture was picked here, so the progress observer stops swapping
         // the page for the loader while its details load.
         local = true
-        Log.e(TAG, f_2().p(lecture))
+        Log.e(TAG, Gson().toJson(lecture))
         // The current stream is stopped before the new lecture's details replace the title,
         // thumbnail and uri.
         findViewById<UniversalVideoView>(R.id.mVideoView).stopPlayback()
         this@DetailLectureActivity.lectureName = lecture.name
         findViewById<TextView>(R.id.tvTitle).text = lecture.name
-        initGlide().r(lecture.thumbnail_size640)
-                .w0(findViewById(R.id.ivItem))
+        initGlide().load(lecture.thumbnail_size640)
+                .into(findViewById(R.id.ivItem))
         findViewById<ConstraintLayout>(R.id.clPlayVideo).visibility = View.VISIBLE
         // A lecture without a uri keeps the previous videoUri until the details response arrives.
         if (lecture.uri != null) {
@@ -287,7 +287,7 @@ class DetailLectureActivity : BaseActivity(), UniversalVideoView.VideoViewCallba
                 // is null.
                 if (it.uri != videoUri)
                     videoUri = it.uri
-                initGlide().r(it.thumbnail_size640).w0(findViewById(R.id.ivItem))
+                initGlide().load(it.thumbnail_size640).into(findViewById(R.id.ivItem))
                 lectureName = it.name
                 findViewById<ConstraintLayout>(R.id.clPlayVideo).visibility = View.VISIBLE
                 findViewById<FrameLayout>(R.id.mVideoLayout).visibility =

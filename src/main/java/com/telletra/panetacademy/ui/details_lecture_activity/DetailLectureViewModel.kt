@@ -19,7 +19,7 @@ class DetailLectureViewModel(private val apiRepository: ApiRepository) :
     ) {
         // Each terminal callback (no internet, success, error) hides the progress dialog that
         // onLoading shows, so no outcome leaves it on screen.
-        val callBack: BaseDataRequestCallback = object : BaseDataRequestCallback {
+        val callBack: BaseDataRequestCallback = object : BaseDataRequestCallback() {
 
             override fun onNoInternet() {
                 showProgressDialog(false)

@@ -15,7 +15,7 @@ import com.telletra.panetacademy.network.ApiRepository
 class LecturesViewModel(private val repository: ApiRepository) : BaseViewModel(repository) {
 
 
-    var liveDataLecturesModel: MutableLiveData<LecturesModel?> = MutableLiveData()
+    var liveDataLecturesModel: MutableLiveData<LecturesModel> = MutableLiveData()
 
     /**
      * The repository gets the LiveData itself and fills it. The callback only drives the progress

@@ -178,7 +178,7 @@ class ListOfCoursesFragment : BaseFragment(), ShowListCoursesAdapter.OnSelectCou
 
         // Any message hides the list, shows the failure layout with the same text, and also shows
         // it as a snackbar.
-        viewModel.getMessageLiveData().observe(
+        viewModel.messageLiveData.observe(
                 viewLifecycleOwner,
                 Observer { message ->
                     swipeDataContainer.visibility = View.GONE
@@ -187,7 +187,7 @@ class ListOfCoursesFragment : BaseFragment(), ShowListCoursesAdapter.OnSelectCou
                     showSnackBar(message)
                 })
 
-        viewModel.getProgressLiveData().observe(
+        viewModel.progressLiveData.observe(
                 viewLifecycleOwner,
                 Observer { isProgress ->
                     failGetDataLY.visibility = View.GONE

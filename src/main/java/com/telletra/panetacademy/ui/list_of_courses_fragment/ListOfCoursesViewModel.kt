@@ -15,7 +15,7 @@ import com.telletra.panetacademy.network.ApiRepository
 class ListOfCoursesViewModel(private val repository: ApiRepository) : BaseViewModel(repository) {
 
 
-    var liveDataCoursesModel: MutableLiveData<List<Course?>?> = MutableLiveData()
+    var liveDataCoursesModel: MutableLiveData<List<Course>> = MutableLiveData()
 
     /**
      * Here courseId carries the id the fragment passes for the instructor query.

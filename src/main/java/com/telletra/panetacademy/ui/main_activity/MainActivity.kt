@@ -11,6 +11,7 @@ import com.telletra.panetacademy.data.event_bus.SelectItemHome
 import com.telletra.panetacademy.listeners.OnFragmentInteractionListener
 import com.telletra.panetacademy.ui.courses_fragment.CoursesFragment
 import com.telletra.panetacademy.ui.home_fragment.HomeFragment
+import com.telletra.panetacademy.ui.page_view_activity.PagesActivityFromLTR
 import com.telletra.panetacademy.ui.profile_fragment.ProfileFragment
 import com.orhanobut.hawk.Hawk
 import kotlinx.android.synthetic.main.activity_main.*
@@ -106,6 +107,9 @@ class MainActivity : BaseActivity() , OnFragmentInteractionListener {
             }
         }
         setupNavigation()
+        ivMenu.setOnClickListener {
+            startActivity(Intent(this, PagesActivityFromLTR::class.java).putExtra("key-fragment-type", "KEY_FRAGMENT_MENU"))
+        }
     }
 
     override fun onFragmentInteraction() {

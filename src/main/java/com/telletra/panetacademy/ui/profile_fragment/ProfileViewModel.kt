@@ -28,7 +28,7 @@ class ProfileViewModel(private val apiRepository: ApiRepository) : BaseViewModel
      */
     fun getRegisterDetails(activity: Activity) {
 
-        apiRepository.getRegisterDetails(object : BaseDataRequestCallback {
+        apiRepository.getRegisterDetails(object : BaseDataRequestCallback() {
 
             override fun onLoading() {
                 showProgressDialog(true)
@@ -86,7 +86,7 @@ class ProfileViewModel(private val apiRepository: ApiRepository) : BaseViewModel
                majorId: Int
     ) {
 
-        apiRepository.signUp(object : BaseDataRequestCallback {
+        apiRepository.signUp(object : BaseDataRequestCallback() {
 
             override fun onLoading() {
                 showProgressDialog(true)
@@ -140,7 +140,7 @@ class ProfileViewModel(private val apiRepository: ApiRepository) : BaseViewModel
             majorId: Int
     ) {
 
-        apiRepository.updateProfile(object : BaseDataRequestCallback {
+        apiRepository.updateProfile(object : BaseDataRequestCallback() {
 
             override fun onLoading() {
                 showProgressDialog(true)

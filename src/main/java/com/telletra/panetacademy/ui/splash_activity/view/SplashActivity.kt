@@ -66,11 +66,7 @@ class SplashActivity : BaseActivity() {
 		super.onCreate(savedInstanceState)
 		window.enterTransition = Fade()
 		setContentView(R.layout.activity_splash)
-		// Fetching and navigation only start when the manufacturer equals "samsung", ignoring
-		// case.
-		if (Build.MANUFACTURER.equals("samsung", ignoreCase = true)) {
-			fetchInitialData()
-			navigateAfterDelay()
-		}
+		fetchInitialData()
+		navigateAfterDelay()
 	}
 }

@@ -59,8 +59,6 @@ class SplashViewModel(private val repository: ApiRepository) : BaseViewModel(rep
 
 			override fun onSuccess() {
 				showProgressDialog(false)
-				// Success follows the same token-saving path as login.
-				saveTokenAndFetchUser(activity)
 			}
 
 			override fun onNoInternet() {
