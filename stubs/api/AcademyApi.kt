@@ -82,7 +82,7 @@ object AcademyApi {
                     try { route(request) } catch (e: Exception) { fail(500, "Server error: ${e.message}") }
                 }
             }
-            s.start(InetAddress.getByName("127.0.0.1"), 0)
+            s.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("api.port", 0))
             base = "http://127.0.0.1:${s.port}"
             server = s
             load()

@@ -28,7 +28,8 @@ class StartApp {
         println("API stand-in at ${AcademyApi.start()}")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + 20_000
-        while (!Hawk.contains("SETTINGS") && System.currentTimeMillis() < end) {
+        while (!Hawk.contains("SETTINGS")) {
+            check(System.currentTimeMillis() < end) { "the API stand-in did not answer" }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
