@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class StartTest : AppTest() {
     @Test
@@ -25,7 +26,7 @@ class StartTest : AppTest() {
 
     @Test
     fun splashOfLoggedInUserRefreshesUserThenOpensMain() {
-        logIn()
+        shadowOf(logIn()).clearNextStartedActivities()
         Hawk.delete("USERLOGINRESULT")
         val splash = launch(SplashActivity::class.java)
         waitUntil("the user") { Hawk.contains("USERLOGINRESULT") }
