@@ -31,6 +31,12 @@ abstract class AppTest {
     @Before
     fun startApi() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric")
+        // Spinners tell their listener of a change only, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        // Material keeps its snackbar queue across tests, where the last snackbar never leaves.
+        val snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+        snackbars.isAccessible = true
+        snackbars.set(null, null)
         AcademyApi.start()
         AcademyApi.reset()
     }

@@ -70,10 +70,10 @@ class MainActivity : BaseActivity() , OnFragmentInteractionListener {
 
 
         // Setting selectedItemId fires the selection listener above, so that listener must be
-        // registered first. A null or unknown type shows home without changing the selected item.
+        // registered first. Home is already the selected item, where setting it again would only
+        // reach the reselect listener, so a null, home or unknown type shows home directly.
         when(type) {
             "KEY_FRAGMENT_COURSES" -> navigation.selectedItemId = R.id.home_courses
-            "KEY_FRAGMENT_HOME" -> navigation.selectedItemId = R.id.home_main
             "KEY_FRAGMENT_PROFILE" -> navigation.selectedItemId = R.id.home_profile
 
                 else -> {

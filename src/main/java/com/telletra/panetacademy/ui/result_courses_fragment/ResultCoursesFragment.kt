@@ -130,9 +130,9 @@ class ResultCoursesFragment : BaseFragment(), ShowTopicAdapter.OnSelectTopic,
         })
 
         viewModel.progressLiveData.observe(viewLifecycleOwner, Observer {
-            // Cleared on every progress change so a stale message disappears when a reload starts.
-            noDataLY.visibility = View.GONE
             if (it) {
+                // Cleared when a reload starts, so a stale message disappears.
+                noDataLY.visibility = View.GONE
                 // While loading, the swipe spinner is stopped and the list hidden, so only the
                 // full-screen loader shows.
                 swipeDataContainer.isRefreshing = false
