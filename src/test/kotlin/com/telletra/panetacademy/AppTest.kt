@@ -86,11 +86,23 @@ abstract class AppTest {
     fun Activity.snackbar(): String? =
         window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
-    /** Taps row [position] of a list, laying it out first. */
-    fun RecyclerView.tapRow(position: Int) {
+    private fun RecyclerView.layOut() {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
+    }
+
+    /** Taps row [position] of a list, laid out as on screen. */
+    fun RecyclerView.tapRow(position: Int) {
+        layOut()
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** The names on a list's rows, laid out as on screen. */
+    fun RecyclerView.names(): List<String> {
+        layOut()
+        return (0 until adapter!!.itemCount).map {
+            findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString()
+        }
     }
 
     /** Logs in on the login screen as a person would and waits for the session. */

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.telletra.panetacademy.base.BaseFragment.Companion.selectMajor
@@ -58,15 +57,6 @@ class CourseFinderTest : AppTest() {
     private fun Activity.said(): String? {
         val texts = (1..40).map { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); snackbar() }
         return texts[9]
-    }
-
-    /** The names on a list's rows, laid out as on screen. */
-    private fun RecyclerView.names(): List<String> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return (0 until adapter!!.itemCount).map {
-            findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString()
-        }
     }
 
     private fun results(year: Int, semester: Int, major: Major): PagesActivity {

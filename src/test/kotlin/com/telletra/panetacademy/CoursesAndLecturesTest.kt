@@ -3,7 +3,6 @@ package com.telletra.panetacademy
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telletra.panetacademy.ui.details_lecture_activity.DetailLectureActivity
 import com.telletra.panetacademy.ui.details_lecture_activity_wv.DetailLectureActivityWV
@@ -22,15 +21,6 @@ class CoursesAndLecturesTest : AppTest() {
     private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
 
     private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
-
-    /** The names on a list's rows, laid out as on screen. */
-    private fun RecyclerView.names(): List<String> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return (0 until adapter!!.itemCount).map {
-            findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString()
-        }
-    }
 
     /** A topic's or instructor's courses, placed in the pages screen as the results screen places them. */
     private fun coursesOf(isTopic: Boolean, id: Int, title: String): PagesActivity {

@@ -2,7 +2,6 @@ package com.telletra.panetacademy
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telletra.panetacademy.data.event_bus.SelectItemHome
@@ -80,9 +79,8 @@ class MainScreenTest : AppTest() {
         assertFalse(home.shown(R.id.clGuest))
         assertEquals("Adam", home.text(R.id.tvName))
         val list = home.findViewById<RecyclerView>(R.id.rv)
+        assertEquals(listOf("Introduction to Programming", "Calculus I"), list.names())
         list.tapRow(1)
-        val rows = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString() }
-        assertEquals(listOf("Introduction to Programming", "Calculus I"), rows)
         val next = shadowOf(home).nextStartedActivity
         assertEquals(PagesActivity::class.java.name, next.component!!.className)
         assertEquals("KEY_FRAGMENT_RESULT_LECTURES", next.getStringExtra("key-fragment-type"))
