@@ -61,6 +61,7 @@ open class BaseFragment : Fragment() {
         intent.putExtra("COURSE_NAME", courseName)
         intent.putExtra("COURSE_ID", courseId)
         startActivity(intent)
+        // Called right after startActivity so the slide animation applies to that launch.
         requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 

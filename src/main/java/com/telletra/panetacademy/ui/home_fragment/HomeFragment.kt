@@ -1,6 +1,5 @@
 package com.telletra.panetacademy.ui.home_fragment
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +12,6 @@ import com.telletra.panetacademy.adapter.ShowCoursesAdapter
 import com.telletra.panetacademy.base.BaseFragment
 import com.telletra.panetacademy.data.model.User
 import com.telletra.panetacademy.data.model.result_courses_model.Course
-import com.telletra.panetacademy.ui.page_view_activity.PagesActivity
 import com.orhanobut.hawk.Hawk
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -74,15 +72,8 @@ class HomeFragment : BaseFragment(), ShowCoursesAdapter.OnSelectCourse {
     }
 
     private fun openCourse(selectedCourse: Course) {
-        val intent = Intent(requireActivity(), PagesActivity::class.java)
-        intent.putExtra("key-fragment-type", "KEY_FRAGMENT_RESULT_LECTURES")
         // A course without an instructor sends an empty name rather than null.
-        intent.putExtra("DOCTOR_NAME", selectedCourse.instructor?.name ?: "")
-        intent.putExtra("COURSE_NAME", selectedCourse.name)
-        intent.putExtra("COURSE_ID", selectedCourse.id)
-        startActivity(intent)
-        // Called right after startActivity so the slide animation applies to that launch.
-        requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
+        switchToLecturesFragment(selectedCourse.instructor?.name ?: "", selectedCourse.name, selectedCourse.id)
     }
 
     override fun onSelectCourse(course: Course) {
