@@ -144,9 +144,9 @@ object AcademyApi {
             "GET course/#" -> data.courses.find { it.id == ids[0] }?.let { ok(lecturesJson(it)) }
                 ?: fail(404, "Course not found")
             "GET course/#/lecture/#" -> lectureDetails(ids[0], ids[1])
-            "GET topic/#" -> if (data.topics.none { it.id == ids[0] }) fail(404, "Topic not found")
+            "GET topic/#" -> if (topic(ids[0]) == null) fail(404, "Topic not found")
                 else ok(data.courses.filter { it.topic_id == ids[0] }.map(::courseJson))
-            "GET instructor/#" -> if (data.instructors.none { it.id == ids[0] }) fail(404, "Instructor not found")
+            "GET instructor/#" -> if (instructor(ids[0]) == null) fail(404, "Instructor not found")
                 else ok(data.courses.filter { it.instructor_id == ids[0] }.map(::courseJson))
             "POST forgetPassword" -> forgetPassword(form)
             "GET aboutUs" -> ok(data.about)
@@ -173,6 +173,7 @@ object AcademyApi {
     private fun major(id: Int) = data.universities.flatMap { it.majors }.find { it.id == id }
     private fun university(id: Int) = data.universities.find { it.id == id }
     private fun topic(id: Int) = data.topics.find { it.id == id }
+    private fun instructor(id: Int) = data.instructors.find { it.id == id }
 
     private fun instructorJson(i: InstructorData) = mapOf(
         "id" to i.id, "image" to i.image, "major" to major(i.major_id), "name" to i.name, "university" to university(i.university_id)
@@ -180,7 +181,7 @@ object AcademyApi {
 
     private fun courseJson(c: CourseData) = mapOf(
         "description" to c.description, "id" to c.id, "image" to c.image,
-        "instructor" to data.instructors.find { it.id == c.instructor_id }?.let(::instructorJson),
+        "instructor" to instructor(c.instructor_id)?.let(::instructorJson),
         "name" to c.name, "topic" to topic(c.topic_id), "lectures_count" to c.lectures.size
     )
 
@@ -261,7 +262,7 @@ object AcademyApi {
         return ok(mapOf(
             "courses" to courses.map(::courseJson),
             "instructors" to courses.map { it.instructor_id }.distinct()
-                .mapNotNull { id -> data.instructors.find { it.id == id } }.map(::instructorJson),
+                .mapNotNull(::instructor).map(::instructorJson),
             "topics" to courses.map { it.topic_id }.distinct().mapNotNull(::topic)
         ))
     }
@@ -271,7 +272,7 @@ object AcademyApi {
         val l = course.lectures.find { it.id == lectureId } ?: return fail(404, "Lecture not found")
         return ok(mapOf(
             "description" to l.description, "duration" to l.duration, "id" to l.id,
-            "instructor" to data.instructors.find { it.id == course.instructor_id }?.name,
+            "instructor" to instructor(course.instructor_id)?.name,
             "uri" to l.uri, "name" to l.name, "related_lectures" to course.lectures.filter { it !== l },
             "thumbnail" to l.thumbnail_size640, "thumbnail_size295" to l.thumbnail_size295,
             "thumbnail_size640" to l.thumbnail_size640, "topic" to topic(course.topic_id)?.name

@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.orhanobut.hawk.Hawk
 import com.telletra.panetacademy.ui.login_activity.LoginActivity
+import com.telletra.panetacademy.ui.page_view_activity.PagesActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -103,6 +105,16 @@ abstract class AppTest {
         return (0 until adapter!!.itemCount).map {
             findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvName).text.toString()
         }
+    }
+
+    /** Checks that [from] opened a course's lectures page. */
+    fun assertOpensLectures(from: Activity, courseId: Int, courseName: String, doctorName: String) {
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(PagesActivity::class.java.name, next.component!!.className)
+        assertEquals("KEY_FRAGMENT_RESULT_LECTURES", next.getStringExtra("key-fragment-type"))
+        assertEquals(courseId, next.getIntExtra("COURSE_ID", 0))
+        assertEquals(courseName, next.getStringExtra("COURSE_NAME"))
+        assertEquals(doctorName, next.getStringExtra("DOCTOR_NAME"))
     }
 
     /** Logs in on the login screen as a person would and waits for the session. */

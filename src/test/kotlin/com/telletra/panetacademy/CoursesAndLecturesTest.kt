@@ -45,12 +45,7 @@ class CoursesAndLecturesTest : AppTest() {
         assertEquals("Dr. Lina Haddad", page.text(R.id.tvTitle))
         assertEquals(listOf("Introduction to Programming", "Data Structures"), page.list(R.id.rvCourses).names())
         page.list(R.id.rvCourses).tapRow(1)
-        val next = shadowOf(page).nextStartedActivity
-        assertEquals(PagesActivity::class.java.name, next.component!!.className)
-        assertEquals("KEY_FRAGMENT_RESULT_LECTURES", next.getStringExtra("key-fragment-type"))
-        assertEquals(3, next.getIntExtra("COURSE_ID", 0))
-        assertEquals("Data Structures", next.getStringExtra("COURSE_NAME"))
-        assertEquals("Dr. Lina Haddad", next.getStringExtra("DOCTOR_NAME"))
+        assertOpensLectures(page, 3, "Data Structures", "Dr. Lina Haddad")
     }
 
     @Test

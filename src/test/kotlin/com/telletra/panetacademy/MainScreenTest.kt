@@ -8,7 +8,6 @@ import com.telletra.panetacademy.data.event_bus.SelectItemHome
 import com.telletra.panetacademy.ui.courses_fragment.CoursesFragment
 import com.telletra.panetacademy.ui.home_fragment.HomeFragment
 import com.telletra.panetacademy.ui.main_activity.MainActivity
-import com.telletra.panetacademy.ui.page_view_activity.PagesActivity
 import com.telletra.panetacademy.ui.page_view_activity.PagesActivityFromLTR
 import com.telletra.panetacademy.ui.profile_fragment.ProfileFragment
 import org.greenrobot.eventbus.EventBus
@@ -81,12 +80,7 @@ class MainScreenTest : AppTest() {
         val list = home.findViewById<RecyclerView>(R.id.rv)
         assertEquals(listOf("Introduction to Programming", "Calculus I"), list.names())
         list.tapRow(1)
-        val next = shadowOf(home).nextStartedActivity
-        assertEquals(PagesActivity::class.java.name, next.component!!.className)
-        assertEquals("KEY_FRAGMENT_RESULT_LECTURES", next.getStringExtra("key-fragment-type"))
-        assertEquals(2, next.getIntExtra("COURSE_ID", 0))
-        assertEquals("Calculus I", next.getStringExtra("COURSE_NAME"))
-        assertEquals("Dr. Omar Khalil", next.getStringExtra("DOCTOR_NAME"))
+        assertOpensLectures(home, 2, "Calculus I", "Dr. Omar Khalil")
     }
 
     @Test
