@@ -60,13 +60,13 @@ class ContactUsTest : AppTest() {
     }
 
     @Test
-    fun tappingThePhoneDialsAndTheEmailComposesAMail() {
+    fun tappingThePhoneDialsAndTheEmailMailsTheShownSettings() {
         val screen = openContactUs()
         screen.tap(R.id.tvMobile)
         val dial = shadowOf(screen).nextStartedActivity
-        assertEquals(Intent.ACTION_DIAL to "tel", dial.action to dial.data!!.scheme)
+        assertEquals(Intent.ACTION_DIAL to "tel:+962 6 555 0100", dial.action to dial.data!!.let { "${it.scheme}:${it.schemeSpecificPart}" })
         screen.tap(R.id.tvEmail)
         val mail = shadowOf(screen).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO to "mailto", mail.action to mail.data!!.scheme)
+        assertEquals(Intent.ACTION_SENDTO to "mailto:info@academy.example", mail.action to mail.data!!.let { "${it.scheme}:${it.schemeSpecificPart}" })
     }
 }

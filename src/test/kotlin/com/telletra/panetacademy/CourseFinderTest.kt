@@ -170,7 +170,6 @@ class CourseFinderTest : AppTest() {
         assertEquals(listOf("Introduction to Programming", "Data Structures"), courses.names())
     }
 
-    /** Fails today: the progress observer hides the no-data panel right after the empty result shows it. */
     @Test
     fun resultsWithNothingFoundShowNoDataPanel() {
         val page = results(2, 2, Major(2, "Civil Engineering", "", 1))

@@ -60,7 +60,6 @@ class MainScreenTest : AppTest() {
         assertTrue(main.tab() is HomeFragment)
     }
 
-    /** Fails today: home is already the selected item, so selecting it only fires the empty reselect listener (blank screen). */
     @Test
     fun homeTypeExtraShowsHomeTab() {
         val main = main("KEY_FRAGMENT_HOME")

@@ -79,7 +79,7 @@ class MenuTest : AppTest() {
     }
 
     @Test
-    fun webPageLoadsUrlKeepsWebLinksAndHandsOtherSchemesToApps() {
+    fun webPageShowsTitleLoadsUrlKeepsWebLinksHandsOtherSchemesToAppsAndGoesBack() {
         val url = AcademyApi.start() + "/pages/about.html"
         val page = launch(WebViewActivity::class.java, Intent(app, WebViewActivity::class.java)
             .putExtra("URL_WEBSITE", url).putExtra("TITLE_PAGE", "About us"))
@@ -93,5 +93,8 @@ class MenuTest : AppTest() {
         shadowOf(app).checkActivities(true) // no app on the device opens the next link
         assertTrue(client.shouldOverrideUrlLoading(web, request("market://details?id=academy")))
         assertEquals("Appropriate app not found", ShadowToast.getTextOfLatestToast())
+        assertEquals("About us", page.text(R.id.tvTitle))
+        page.tap(R.id.ivBack)
+        assertTrue(page.isFinishing)
     }
 }

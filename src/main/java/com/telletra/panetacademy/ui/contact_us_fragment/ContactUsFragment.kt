@@ -49,12 +49,13 @@ class ContactUsFragment : BaseFragment() {
         // tvLogin acts as the submit control on this screen. It is hidden while a request is in
         // progress.
         requireView().findViewById<TextView>(R.id.tvLogin).setOnClickListener { submitContactForm() }
-        // These fixed values are dialled or mailed even when setupViews showed other values from
-        // cached settings.
-        requireView().findViewById<TextView>(R.id.tvMobile).setOnClickListener { makeCall("0590000000") }
+        // The cached settings' phone and email, as setupViews shows them; the fixed values when
+        // none are cached.
+        val settingsModel: SettingsModel? = Hawk.get("SETTINGS")
+        requireView().findViewById<TextView>(R.id.tvMobile).setOnClickListener { makeCall(settingsModel?.phone_number ?: "0590000000") }
         requireView().findViewById<TextView>(R.id.tvEmail).setOnClickListener {
             sendMail(
-                "support@mail.example"
+                settingsModel?.email ?: "support@mail.example"
             )
         }
     }

@@ -35,6 +35,8 @@ class WebViewActivity: BaseActivity() {
             webUrl = extras.getString(Constants.GlobalVar.URL_WEBSITE)
             namePage=  extras.getString(Constants.GlobalVar.TITLE_PAGE)
         }
+        tvTitle.text = namePage
+        ivBack.setOnClickListener { onBackPressed() }
 
         web.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
