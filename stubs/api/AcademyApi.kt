@@ -294,15 +294,11 @@ object AcademyApi {
         return ok(null, "Thank you, your message was sent")
     }
 
-    /** GET /video/{videoId}/config; the id may come percent-encoded, or with its "?h=..." after /config. */
+    /** GET /video/{videoId}/config, with the id percent-encoded as the extractor sends it. */
     private fun videoConfig(rest: String): MockResponse {
-        val candidates = when {
-            rest.endsWith("/config") -> listOf(rest.removeSuffix("/config"))
-            "/config?" in rest -> rest.substringBefore("/config?").let { listOf(it + "?" + rest.substringAfter("/config?"), it) }
-            else -> return fail(404, "Not found")
-        }.map { URLDecoder.decode(it, "UTF-8") }
-        val uris = data.courses.flatMap { c -> c.lectures.mapNotNull { it.uri } }.toSet()
-        val id = candidates.firstOrNull { it in uris } ?: return fail(404, "Video not found")
+        if (!rest.endsWith("/config")) return fail(404, "Not found")
+        val id = URLDecoder.decode(rest.removeSuffix("/config"), "UTF-8")
+        if (data.courses.none { c -> c.lectures.any { it.uri == id } }) return fail(404, "Video not found")
         val media = "$base/media/${URLEncoder.encode(id, "UTF-8")}"
         return json(200, mapOf("request" to mapOf("files" to mapOf("progressive" to listOf(
             mapOf("quality" to "360p", "url" to "$media/360.mp4"),

@@ -64,9 +64,9 @@ class ContactUsTest : AppTest() {
         val screen = openContactUs()
         screen.tap(R.id.tvMobile)
         val dial = shadowOf(screen).nextStartedActivity
-        assertEquals(Intent.ACTION_DIAL to "tel:+962 6 555 0100", dial.action to dial.data!!.let { "${it.scheme}:${it.schemeSpecificPart}" })
+        assertEquals(Intent.ACTION_DIAL to "tel:+962 6 555 0100", dial.action to dial.dataString)
         screen.tap(R.id.tvEmail)
         val mail = shadowOf(screen).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO to "mailto:info@academy.example", mail.action to mail.data!!.let { "${it.scheme}:${it.schemeSpecificPart}" })
+        assertEquals(Intent.ACTION_SENDTO to "mailto:info@academy.example", mail.action to mail.dataString)
     }
 }

@@ -3,10 +3,8 @@ package com.telletra.panetacademy
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.orhanobut.hawk.Hawk
 import com.telletra.panetacademy.ui.login_activity.LoginActivity
@@ -30,12 +28,7 @@ class MenuTest : AppTest() {
         Intent(app, PagesActivityFromLTR::class.java).putExtra("key-fragment-type", "KEY_FRAGMENT_MENU")
     )
 
-    private fun Activity.entries(): List<String> {
-        val rv = findViewById<RecyclerView>(R.id.rv)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() }
-    }
+    private fun Activity.entries(): List<String> = findViewById<RecyclerView>(R.id.rv).names()
 
     /** Taps entry [row] and returns what it opened: the class, then each extra as "key=value". */
     private fun Activity.open(row: Int): List<String?> {

@@ -49,13 +49,12 @@ class ContactUsFragment : BaseFragment() {
         // tvLogin acts as the submit control on this screen. It is hidden while a request is in
         // progress.
         requireView().findViewById<TextView>(R.id.tvLogin).setOnClickListener { submitContactForm() }
-        // The cached settings' phone and email, as setupViews shows them; the fixed values when
-        // none are cached.
-        val settingsModel: SettingsModel? = Hawk.get("SETTINGS")
-        requireView().findViewById<TextView>(R.id.tvMobile).setOnClickListener { makeCall(settingsModel?.phone_number ?: "0590000000") }
+        // The phone and email that setupViews shows: the cached settings', or the layout's fixed
+        // values when none are cached.
+        requireView().findViewById<TextView>(R.id.tvMobile).setOnClickListener { makeCall((it as TextView).text.toString()) }
         requireView().findViewById<TextView>(R.id.tvEmail).setOnClickListener {
             sendMail(
-                settingsModel?.email ?: "support@mail.example"
+                (it as TextView).text.toString()
             )
         }
     }
