@@ -4,13 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import com.orhanobut.hawk.Hawk
+import com.telletra.panetacademy.base.BaseViewModel
 import com.telletra.panetacademy.di.createGson
 import com.telletra.panetacademy.di.createOkHttpClient
 import com.telletra.panetacademy.di.createRetrofit
 import com.telletra.panetacademy.network.ApiRepository
 import com.telletra.panetacademy.network.ApiService
+import com.telletra.panetacademy.ui.contact_us_fragment.ContactUsViewModel
 import com.telletra.panetacademy.ui.details_lecture_activity.DetailLectureViewModel
 import com.telletra.panetacademy.ui.login_activity.LoginActivity
+import com.telletra.panetacademy.ui.profile_fragment.ProfileViewModel
+import com.telletra.panetacademy.ui.splash_activity.view_model.SplashViewModel
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
@@ -30,12 +34,14 @@ class ErrorMappingTest : AppTest() {
     @After
     fun stopServer() = server.shutdown()
 
-    /** Loads a lecture against [reply] and returns the message the screen is given. */
-    private fun shown(reply: MockResponse): String? {
+    /** Makes [request] (by default a lecture's load) against [reply]; returns the message the screen is given. */
+    private fun shown(
+        reply: MockResponse,
+        request: (ApiRepository) -> BaseViewModel = { DetailLectureViewModel(it).apply { getLectureDetails(activity, 1, 101) } }
+    ): String? {
         server.enqueue(reply)
         val api = createRetrofit(server.url("/api/").toString(), createOkHttpClient(), createGson()).create(ApiService::class.java)
-        val viewModel = DetailLectureViewModel(ApiRepository(RuntimeEnvironment.getApplication(), api))
-        viewModel.getLectureDetails(activity, 1, 101)
+        val viewModel = request(ApiRepository(RuntimeEnvironment.getApplication(), api))
         waitUntil("the answer") { viewModel.progressLiveData.value == false }
         return viewModel.messageLiveData.value
     }
@@ -62,5 +68,18 @@ class ErrorMappingTest : AppTest() {
     fun errorBodyGivesServerMessageOrElseTheReasonPhrase() {
         assertEquals("The email field is required.", shown(json(422, "{\"message\":[\"The email field is required.\"]}")))
         assertEquals("Conflict", shown(MockResponse().setStatus("HTTP/1.1 409 Conflict").setBody("{\"message\":[]}")))
+    }
+
+    @Test
+    fun errorPageThatIsNotErrorJsonEndsEachFormsRequestWithTheReasonPhrase() {
+        val page = MockResponse().setStatus("HTTP/1.1 502 Bad Gateway").setBody("<html><body>Bad Gateway</body></html>")
+        val requests = listOf<(ApiRepository) -> BaseViewModel>(
+            { SplashViewModel(it).apply { login(activity, "student", "secret123", "robolectric") } },
+            { SplashViewModel(it).apply { forgetPassword(activity, "student@example.com") } },
+            { ContactUsViewModel(it).apply { contactUs(activity, "Sara", "sara@example.com", "0591234567", "Hello") } },
+            { ProfileViewModel(it).apply { signUp(activity, "Sara", "Ali", "0591234567", "sara@example.com", "2001-02-03", 1, 1, 1, 1) } },
+            { ProfileViewModel(it).apply { updateProfile(activity, "Sara", "Ali", "0591234567", "sara@example.com", "2001-02-03", 1, 1, 1, 1) } }
+        )
+        for (request in requests) assertEquals("Bad Gateway", shown(page, request))
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.api.AcademyApi
 
 class LectureTest : AppTest() {
     private fun openLecture(courseId: Int, lectureId: Int): DetailLectureActivity {
@@ -51,6 +52,16 @@ class LectureTest : AppTest() {
         waitUntil("the related lecture") { lecture.text(R.id.tvDescription).startsWith("The derivative") }
         lecture.tap(R.id.clPlayVideo)
         waitUntil("the refusal") { lecture.snackbar() == "This video is not available to you" }
+        assertEquals(null, lecture.streamPlayed())
+    }
+
+    @Test
+    fun failedStreamLookupBringsPlayBackWithMessage() {
+        System.setProperty("video.config.host", AcademyApi.start() + "/missing")
+        val lecture = openLecture(1, 102)
+        lecture.tap(R.id.clPlayVideo)
+        waitUntil("the message") { lecture.snackbar() == "This video is not available to you" }
+        assertEquals(View.VISIBLE, lecture.findViewById<View>(R.id.clPlayVideo).visibility)
         assertEquals(null, lecture.streamPlayed())
     }
 

@@ -3,6 +3,7 @@ package com.telletra.panetacademy
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import com.dnet.eom.base.BaseResponse
@@ -19,6 +20,7 @@ import com.telletra.panetacademy.network.ApiService
 import com.telletra.panetacademy.network.MainRepository
 import com.telletra.panetacademy.ui.main_activity.MainActivity
 import com.telletra.panetacademy.ui.splash_activity.view_model.SplashViewModelTest
+import com.telletra.panetacademy.utils.NotificationHelperUtils
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -46,6 +48,19 @@ class ServicesTest : AppTest() {
         assertEquals("New lecture", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Limits is online", shown.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(MainActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun eachNotificationOpensWithItsOwnExtras() {
+        val app = RuntimeEnvironment.getApplication()
+        val helper = NotificationHelperUtils(app)
+        helper.buildNotificationWithIntent("First", "one", Intent(app, MainActivity::class.java).putExtra("course", 1))
+        Thread.sleep(5) // a notification's id is the millisecond it was posted in
+        helper.buildNotificationWithIntent("Second", "two", Intent(app, MainActivity::class.java).putExtra("course", 2))
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertEquals(mapOf("First" to 1, "Second" to 2), manager.allNotifications.associate {
+            it.extras.getString(Notification.EXTRA_TITLE) to shadowOf(it.contentIntent).savedIntent.getIntExtra("course", 0)
+        })
     }
 
     private fun statesOf(viewModel: SplashViewModelTest): List<Resource<BaseResponse<String>>> {

@@ -77,9 +77,9 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                         // new LiveData value.
                         callback.onSuccess()
                     } else {
-                        // If the error body is missing or is not valid ErrorModel JSON, the
-                        // exception is only printed here. The callback then gets no onError, so it
-                        // never leaves the loading state.
+                        // If the error body is missing or is not valid ErrorModel JSON, the catch
+                        // reports onError with the HTTP code and reason phrase, so the caller
+                        // leaves the loading state.
                         try {
                             // OkHttp response bodies can be read once. Reading the error body
                             // again after this would fail.
@@ -97,6 +97,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -142,8 +143,8 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                         callback.onSuccess()
                     } else {
                         try {
-                            // A missing error body throws here and is caught below without calling
-                            // onError.
+                            // A missing error body throws here and is caught below, which reports
+                            // onError with the reason phrase.
                             val jsonObject = response.errorBody()!!.string()
                             StringBuilder("onNext: ").append(jsonObject)
                             if (null != jsonObject) {
@@ -156,6 +157,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -203,6 +205,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -254,6 +257,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -304,6 +308,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -351,6 +356,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -397,6 +403,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -432,7 +439,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                         liveData.value = response.body()!!.data
                         callback.onSuccess()
                     } else {
-                        // Unlike most methods here, a parse failure still reports onError, with
+                        // As in every method here, a parse failure still reports onError, with
                         // the HTTP code and reason phrase.
                         try {
                             val jsonObject = response.errorBody()!!.string()
@@ -494,6 +501,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -543,6 +551,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -590,6 +599,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -637,6 +647,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -689,6 +700,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -783,6 +795,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -837,6 +850,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }
@@ -887,6 +901,7 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                                     callback.onError(response.code(), response.message())
                             }
                         } catch (e: Exception) {
+                            callback.onError(response.code(), response.message())
                             e.printStackTrace()
                         }
                     }

@@ -96,13 +96,14 @@ class NotificationHelperUtils(base: Context?): ContextWrapper(base) {
         val defaultSound = RingtoneManager.getDefaultUri(
             RingtoneManager.TYPE_NOTIFICATION
         )
-        // PendingIntents are matched by request code and intent filter, ignoring extras. With code
-        // 0 and FLAG_UPDATE_CURRENT, a new call overwrites the extras of earlier notifications
-        // whose intents match.
+        // PendingIntents are matched by request code and intent filter, ignoring extras. The
+        // notification's id is the request code, so FLAG_UPDATE_CURRENT leaves the extras of
+        // earlier notifications as they were.
+        val id = System.currentTimeMillis().toInt() /* ID of notification */
         val contentIntent =
             PendingIntent.getActivity(
                 this,
-                0,
+                id,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or immutableFlag()
             )
@@ -126,7 +127,6 @@ class NotificationHelperUtils(base: Context?): ContextWrapper(base) {
             .setVibrate(longArrayOf(500, 500, 500, 500, 500))
             .setLights(Color.GREEN, 3000, 3000)
             .setDefaults(-0x1)
-        val id = System.currentTimeMillis().toInt() /* ID of notification */
         val notificationManager1 = getManager()
         notificationManager1!!.notify(id, builder.build())
     }

@@ -245,6 +245,11 @@ class CoursesFragment : BaseFragment(), ShowUniversityAdapter.OnSelectUniversity
             semesterAdapter = ShowSemesterAdapter(this, requireActivity(), it.semesters)
             requireView().findViewById<RecyclerView>(R.id.rvSemester).adapter =
                 semesterAdapter
+            // A university kept from an earlier view gets its majors back on the new list.
+            selectUniversity?.let { university ->
+                majorAdapter = ShowMajorAdapter(this, requireActivity(), university.majors, initGlide())
+                requireView().findViewById<RecyclerView>(R.id.rvMajor).adapter = majorAdapter
+            }
         })
 
         viewModel.messageLiveData.observe(viewLifecycleOwner, androidx.lifecycle.Observer {

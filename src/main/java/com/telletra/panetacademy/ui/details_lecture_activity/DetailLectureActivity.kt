@@ -57,14 +57,14 @@ class DetailLectureActivity : BaseActivity(), UniversalVideoView.VideoViewCallba
     private val viewModel: DetailLectureViewModel by viewModel()
     private val hdmiReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            val action = this@DetailLectureActivity.intent.action
+            val action = intent?.action
             if (action != null) {
                 when (action) {
                     "android.media.action.HDMI_AUDIO_PLUG" -> {
                         val statusStringBuilder = StringBuilder()
                         statusStringBuilder.append("ACTION_HDMI_AUDIO_PLUG ")
-                        statusStringBuilder.append(this@DetailLectureActivity.intent
-                                .getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1))
+                        statusStringBuilder.append(intent
+                                ?.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1))
                     }
                 }
             }
@@ -236,6 +236,11 @@ class DetailLectureActivity : BaseActivity(), UniversalVideoView.VideoViewCallba
             }
 
             override fun onFailure(throwable: Throwable) {
+                // The play overlay comes back, so the lecture can be tried again.
+                runOnUiThread {
+                    findViewById<ConstraintLayout>(R.id.clPlayVideo).visibility = View.VISIBLE
+                    showSnackBar("This video is not available to you")
+                }
             }
         })
     }

@@ -95,6 +95,8 @@ class ResultCoursesFragment : BaseFragment(), ShowTopicAdapter.OnSelectTopic,
                             topicAdapter = ShowTopicAdapter(this@ResultCoursesFragment,
                                 requireActivity(), model.topics)
                             rvTopics.adapter = topicAdapter
+                            rvTopics.visibility = View.VISIBLE
+                            tvTopics.visibility = View.VISIBLE
 
                         }
                         if(model.instructors.isEmpty()) {
@@ -104,6 +106,8 @@ class ResultCoursesFragment : BaseFragment(), ShowTopicAdapter.OnSelectTopic,
                             instructorAdapter = ShowInstructorsAdapter(this@ResultCoursesFragment,
                                 requireActivity(), model.instructors, initGlide())
                             rvDoctor.adapter = instructorAdapter
+                            rvDoctor.visibility = View.VISIBLE
+                            tvDoctor.visibility = View.VISIBLE
                         }
                         if(model.courses.isEmpty()) {
                             rvCourses.visibility = View.GONE
@@ -112,6 +116,8 @@ class ResultCoursesFragment : BaseFragment(), ShowTopicAdapter.OnSelectTopic,
                             courseAdapter = ShowCoursesAdapter(this@ResultCoursesFragment,
                                 requireActivity(), model.courses, initGlide(), false)
                             rvCourses.adapter = courseAdapter
+                            rvCourses.visibility = View.VISIBLE
+                            tvCourses.visibility = View.VISIBLE
                         }
                     } else {
                         noDataLY.visibility = View.VISIBLE
