@@ -1,5 +1,5 @@
 // Stand-in for the academy's API server, which can't be had here. It serves every endpoint of the
-// app's network/ApiService, plus the video host's player-configuration endpoint read by the g0.*
+// app's network/ApiService, plus the video host's player-configuration endpoint read by the video
 // extractor stand-in, from the data in academy.json, on a free localhost port (MockWebServer).
 // Tests and the start command call AcademyApi.start(), which also points the app's settings
 // ("api.base.url", "video.config.host") at it, and AcademyApi.reset() before each test.

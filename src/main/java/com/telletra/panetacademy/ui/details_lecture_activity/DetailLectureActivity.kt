@@ -35,10 +35,10 @@ import com.telletra.panetacademy.data.model.User
 import com.telletra.panetacademy.data.model.lectures_model.Lecture
 import com.orhanobut.hawk.Hawk
 
-import g0.a_2
-import g0.c_2
-import g0.g_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import uk.breedrapps.vimeoextractor.OnVimeoExtractionListener
+import uk.breedrapps.vimeoextractor.VimeoExtractor
+import uk.breedrapps.vimeoextractor.VimeoVideo
 
 class DetailLectureActivity : BaseActivity(), UniversalVideoView.VideoViewCallback, ShowListLecturesAdapter.OnSelectLecture {
     var videoUri: String? = null
@@ -213,17 +213,17 @@ class DetailLectureActivity : BaseActivity(), UniversalVideoView.VideoViewCallba
         findViewById<UniversalVideoView>(R.id.mVideoView).start()
         findViewById<UniversalMediaController>(R.id.mMediaController).setTitle(title)
         findViewById<UniversalVideoView>(R.id.mVideoView).setSecure(true)
-        c_2.c().b(videoPrefix + videoId, "Bunny", object : a_2 {
+        VimeoExtractor.getInstance().fetchVideoWithIdentifier(videoPrefix + videoId, "Bunny", object : OnVimeoExtractionListener {
 
-            override fun onSuccess(video: g_2) {
+            override fun onSuccess(video: VimeoVideo) {
                 // The stream of the last key is played
                 var key: String? = null
                 // Which entry counts as last depends on the map's iteration order; an empty map
                 // leaves key null and nothing is played.
-                for (value: String? in video.a().keys) {
+                for (value: String? in video.streams.keys) {
                     key = value
                 }
-                val uri = video.a()[key]
+                val uri = video.streams[key]
 
                 if (key != null)
                     // View calls are posted to the UI thread because the shown code does not fix

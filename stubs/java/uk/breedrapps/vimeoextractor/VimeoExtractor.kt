@@ -1,9 +1,8 @@
-// Stand-in for the video-stream extractor, which no registry serves (its obfuscated name c_2 is
-// kept, as DetailLectureActivity calls it as c_2.c().b(id, referrer, listener)): asks the video
+// Stand-in for the video-stream extractor library, which no registry serves: asks the video
 // host's player-configuration endpoint, GET <host>/video/<id>/config, with OkHttp and reads the
 // progressive streams out of the JSON answer with Gson. The host is the system property
 // "video.config.host".
-package g0
+package uk.breedrapps.vimeoextractor
 
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -15,14 +14,14 @@ import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
 
-class c_2 private constructor() {
+class VimeoExtractor private constructor() {
     private val client = OkHttpClient()
 
     /**
      * Answers on OkHttp's thread. An id given as a path ("/videos/123") is taken by its last
      * segment.
      */
-    fun b(videoId: String, referrer: String, listener: a_2) {
+    fun fetchVideoWithIdentifier(videoId: String, referrer: String, listener: OnVimeoExtractionListener) {
         val id = videoId.trim().trimEnd('/').substringAfterLast('/')
         val host = System.getProperty("video.config.host", DEFAULT_HOST)!!.trimEnd('/')
         val url = host.toHttpUrlOrNull()?.newBuilder()
@@ -49,7 +48,7 @@ class c_2 private constructor() {
         })
     }
 
-    private fun read(response: Response): g_2 {
+    private fun read(response: Response): VimeoVideo {
         if (!response.isSuccessful) throw IOException("HTTP ${response.code} from ${response.request.url}")
         val root = Gson().fromJson(response.body?.string().orEmpty(), JsonElement::class.java)
         val streams = LinkedHashMap<String, String>()
@@ -62,7 +61,7 @@ class c_2 private constructor() {
             }
         }
         if (streams.isEmpty()) throw IOException("No streams in the answer from ${response.request.url}")
-        return g_2(streams)
+        return VimeoVideo(streams)
     }
 
     private fun JsonElement?.member(name: String): JsonElement? =
@@ -73,9 +72,9 @@ class c_2 private constructor() {
 
     companion object {
         private const val DEFAULT_HOST = "https://player.vimeo.com"
-        private val instance by lazy { c_2() }
+        private val extractor by lazy { VimeoExtractor() }
 
         @JvmStatic
-        fun c(): c_2 = instance
+        fun getInstance(): VimeoExtractor = extractor
     }
 }
