@@ -146,11 +146,9 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                             // A missing error body throws here and is caught below, which reports
                             // onError with the reason phrase.
                             val jsonObject = response.errorBody()!!.string()
-                            StringBuilder("onNext: ").append(jsonObject)
                             if (null != jsonObject) {
                                 val type = object : TypeToken<ErrorModel>() {}.type
                                 val errorModel: ErrorModel = Gson().fromJson(jsonObject, type)
-                                StringBuilder("onNext: ").append(errorModel)
                                 if (errorModel.message != null && errorModel.message!!.isNotEmpty()) {
                                     callback.onError(response.code(), errorModel.message!![0])
                                 } else
@@ -687,11 +685,9 @@ class ApiRepository(private val context: Context, private val apiService: ApiSer
                     } else {
                         try {
                             val jsonObject = response.errorBody()!!.string()
-                            StringBuilder("onNext: ").append(jsonObject)
                             if (null != jsonObject) {
                                 val type = object : TypeToken<ErrorModel>() {}.type
                                 val errorModel: ErrorModel = Gson().fromJson(jsonObject, type)
-                                StringBuilder("onNext: ").append(errorModel)
                                 // Server validation messages, such as a login failure, reach the
                                 // UI through this first message.
                                 if (errorModel.message != null && errorModel.message!!.isNotEmpty()) {

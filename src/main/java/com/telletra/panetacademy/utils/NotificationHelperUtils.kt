@@ -45,8 +45,7 @@ class NotificationHelperUtils(base: Context?): ContextWrapper(base) {
         // The values alternate wait and vibrate, in milliseconds: wait 500, vibrate 500, wait 500,
         // vibrate 500, wait 500.
         notificationChannel.vibrationPattern = longArrayOf(500, 500, 500, 500, 500)
-        val notificationManager1 = getManager()
-        notificationManager1!!.createNotificationChannel(notificationChannel)
+        getManager()!!.createNotificationChannel(notificationChannel)
     }
 
 
@@ -84,8 +83,7 @@ class NotificationHelperUtils(base: Context?): ContextWrapper(base) {
         // toInt keeps the low 32 bits. For example, 5_000_000_000 ms becomes 705_032_704. Each
         // millisecond gives a new id, but two calls in the same millisecond replace each other.
         val id = System.currentTimeMillis().toInt() /* ID of notification  */
-        val notificationManager1 = getManager()
-        notificationManager1!!.notify(id, builder.build())
+        getManager()!!.notify(id, builder.build())
     }
 
     fun buildNotificationWithIntent(
@@ -126,9 +124,8 @@ class NotificationHelperUtils(base: Context?): ContextWrapper(base) {
             .setWhen(System.currentTimeMillis())
             .setVibrate(longArrayOf(500, 500, 500, 500, 500))
             .setLights(Color.GREEN, 3000, 3000)
-            .setDefaults(-0x1)
-        val notificationManager1 = getManager()
-        notificationManager1!!.notify(id, builder.build())
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
+        getManager()!!.notify(id, builder.build())
     }
 
     /**

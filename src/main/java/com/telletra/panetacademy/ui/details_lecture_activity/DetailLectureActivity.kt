@@ -60,11 +60,11 @@ class DetailLectureActivity : BaseActivity(), UniversalVideoView.VideoViewCallba
             val action = intent?.action
             if (action != null) {
                 when (action) {
-                    "android.media.action.HDMI_AUDIO_PLUG" -> {
+                    AudioManager.ACTION_HDMI_AUDIO_PLUG -> {
                         val statusStringBuilder = StringBuilder()
                         statusStringBuilder.append("ACTION_HDMI_AUDIO_PLUG ")
                         statusStringBuilder.append(intent
-                                ?.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1))
+                                ?.getIntExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, -1))
                     }
                 }
             }
