@@ -84,6 +84,10 @@ abstract class AppTest {
 
     fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
+    fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    fun Activity.list(id: Int): RecyclerView = findViewById(id)
+
     /** The text of the snackbar on screen, or null. */
     fun Activity.snackbar(): String? =
         window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()

@@ -41,10 +41,6 @@ class CourseFinderTest : AppTest() {
         return main
     }
 
-    private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
-
-    private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
-
     /** Taps a row of a step's list, which must be open on screen. */
     private fun Activity.pick(id: Int, row: Int) {
         assertTrue(shown((list(id).parent as View).id))

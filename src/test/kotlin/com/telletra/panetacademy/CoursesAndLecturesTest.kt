@@ -2,8 +2,6 @@ package com.telletra.panetacademy
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.telletra.panetacademy.ui.details_lecture_activity.DetailLectureActivity
 import com.telletra.panetacademy.ui.details_lecture_activity_wv.DetailLectureActivityWV
 import com.telletra.panetacademy.ui.list_of_courses_fragment.ListOfCoursesFragment
@@ -17,10 +15,6 @@ import org.robolectric.Shadows.shadowOf
 
 class CoursesAndLecturesTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
-
-    private fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
     /** A topic's or instructor's courses, placed in the pages screen as the results screen places them. */
     private fun coursesOf(isTopic: Boolean, id: Int, title: String): PagesActivity {

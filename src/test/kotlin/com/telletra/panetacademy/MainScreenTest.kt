@@ -1,8 +1,6 @@
 package com.telletra.panetacademy
 
 import android.content.Intent
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telletra.panetacademy.data.event_bus.SelectItemHome
 import com.telletra.panetacademy.ui.courses_fragment.CoursesFragment
@@ -29,8 +27,6 @@ class MainScreenTest : AppTest() {
 
     private fun MainActivity.selected() = findViewById<BottomNavigationView>(R.id.navigation).selectedItemId
 
-    private fun MainActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
-
     @Test
     fun bottomNavigationSwitchesTabsAndMenuIconOpensMenu() {
         val main = main()
@@ -39,7 +35,7 @@ class MainScreenTest : AppTest() {
         main.tap(R.id.home_courses)
         assertEquals("Courses", main.title)
         assertTrue(main.tab() is CoursesFragment)
-        waitUntil("the universities") { main.findViewById<RecyclerView>(R.id.rvUniversity).adapter != null }
+        waitUntil("the universities") { main.list(R.id.rvUniversity).adapter != null }
         main.tap(R.id.home_profile)
         assertEquals("Join us", main.title)
         assertTrue(main.tab() is ProfileFragment)
@@ -76,7 +72,7 @@ class MainScreenTest : AppTest() {
         val home = main()
         assertFalse(home.shown(R.id.clGuest))
         assertEquals("Adam", home.text(R.id.tvName))
-        val list = home.findViewById<RecyclerView>(R.id.rv)
+        val list = home.list(R.id.rv)
         assertEquals(listOf("Introduction to Programming", "Calculus I"), list.names())
         list.tapRow(1)
         assertOpensLectures(home, 2, "Calculus I", "Dr. Omar Khalil")
